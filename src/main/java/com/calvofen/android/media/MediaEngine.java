@@ -208,15 +208,15 @@ public abstract class MediaEngine {
         // is not checked.
         waitFor(latch);
 
-        // Front camera first, back camera as fallback. On this path the native StartVideo call
-        // made by startVideo(String) is not issued.
+        // Front camera first, back camera as fallback; startVideo(String) tells the native side
+        // to send it.
         if (startWithVideo) {
             String target = cameraEnumerator.getNameOfFrontFacingDevice();
             if (null ==  target) {
                 target = cameraEnumerator.getNameOfBackFacingDevice();
             }
 
-            videoCapturer = createVideoCapturer(target, mCameraListener);
+            startVideo(target);
         }
     }
 

@@ -1,0 +1,6 @@
+package com.calvofen.android.media;
+
+public enum MediaStreamType {
+    Camera,
+    ScreenShare
+}

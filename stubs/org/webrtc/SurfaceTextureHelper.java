@@ -1,0 +1,8 @@
+// Stand-in for WebRTC's SurfaceTextureHelper, which holds camera frames as GL textures.
+package org.webrtc;
+
+public class SurfaceTextureHelper {
+    public static SurfaceTextureHelper create(String threadName, EglBaseMethods.Context sharedContext) {
+        return new SurfaceTextureHelper();
+    }
+}
