@@ -2,7 +2,13 @@
 package org.webrtc;
 
 public class SurfaceTextureHelper {
+    public boolean disposed;
+
     public static SurfaceTextureHelper create(String threadName, EglBaseMethods.Context sharedContext) {
         return new SurfaceTextureHelper();
+    }
+
+    public void dispose() {
+        disposed = true;
     }
 }

@@ -21,11 +21,7 @@ import org.webrtc.CameraVideoCapturer;
 import org.webrtc.EglBase;
 import org.webrtc.VideoSink;
 
-/**
- * README's example, run by Robolectric: two apps' engines in one process, on a device with a front
- * and a back camera. Each app passes its SDP and candidates straight to the other, as a signalling
- * channel would, and prints what its listener receives. Run it with: mvn -B -q test -Dtest=Example
- */
+/** README's example: two apps' engines, each passing its SDP and candidates to the other. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     /** What an app's listener and camera handlers receive, printed as it comes. */

@@ -71,6 +71,9 @@ public abstract class MediaEngine {
      * Native video source for screen sharing; 0 while no screen capture is active.
      */
     private long screenNativeSource = 0;
+    private SurfaceTextureHelper capturerTextureHelper;
+    private SurfaceTextureHelper screenTextureHelper;
+    private MediaEngineException initError;
     private CameraVideoCapturer.CameraEventsHandler mCameraListener;
 
     /**
@@ -193,11 +196,12 @@ public abstract class MediaEngine {
                         new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true),
                         new DefaultVideoDecoderFactory(eglBase.getEglBaseContext()),
                         crypto_delegate);
-                // A failed Init only prints a stack trace; the constructor still returns normally.
+                // A failed Init is printed, then thrown by the constructor.
                 if (!init) {
                     try {
                         throw new MediaEngineException("An error occurred during init");
                     } catch (MediaEngineException e) {
+                        initError = e;
                         e.printStackTrace();
                     }
                 }
@@ -207,6 +211,8 @@ public abstract class MediaEngine {
         // waitFor returns after at most 5 seconds even if Init has not finished, and its outcome
         // is not checked.
         waitFor(latch);
+        if (null != initError)
+            throw initError;
 
         // Front camera first, back camera as fallback; startVideo(String) tells the native side
         // to send it.
@@ -221,6 +227,7 @@ public abstract class MediaEngine {
     }
 
     private void resetEglContext() {
+        EglBaseMethods previous = eglBase;
         try {
             // EGL14 requires API 18 (JELLY_BEAN_MR2). If creation throws, eglBase keeps its
             // previous instance, and onEglBaseRecreated is still called with it.
@@ -229,6 +236,7 @@ public abstract class MediaEngine {
             } else {
                 eglBase = EglBaseMethods.createEgl10(EglBaseMethods.CONFIG_PIXEL_BUFFER);
             }
+            previous.release();
         } catch (Exception e) {
             Log.d(TAG, "MediaEngine: error while initializing EGL14. Should not happen, please report");
             e.printStackTrace();
@@ -269,10 +277,11 @@ public abstract class MediaEngine {
 
         // we clean the video renderer list
         cleanVideoSinks();
+        eglBase.release();
     }
 
     /**
-     * The native pointers are freed, but the entries stay in videoSinks.
+     * The native pointers are freed and the entries dropped.
      */
     private void cleanVideoSinks() {
         // we can clean the list of video renderer safely
@@ -283,6 +292,7 @@ public abstract class MediaEngine {
             if (null != nativePtr)
                 FreeVideoSinkRenderer(nativePtr);
         }
+        videoSinks.clear();
     }
 
     public void startVideo() {
@@ -341,6 +351,7 @@ public abstract class MediaEngine {
         StopScreenShare();
 
         screenCapturer.dispose();
+        screenTextureHelper.dispose();
         screenCapturer = null;
         screenNativeSource = 0;
     }
@@ -354,7 +365,7 @@ public abstract class MediaEngine {
         if (null == surfaceTextureHelper) {
             resetEglContext();
 
-            surfaceTextureHelper = SurfaceTextureHelper.create(VIDEO_CAPTURER_THREAD_NAME, rootEGLContext);
+            surfaceTextureHelper = SurfaceTextureHelper.create(VIDEO_CAPTURER_THREAD_NAME, eglBase.getEglBaseContext());
         }
 
         CapturerObserver observer;
@@ -362,11 +373,13 @@ public abstract class MediaEngine {
         // stop method zeroes only its own handle.
         if (!bIsScreenCapturer) {
             capturerNativeSource = CreateVideoSource(surfaceTextureHelper, bIsScreenCapturer);
+            capturerTextureHelper = surfaceTextureHelper;
             VideoSource videoSource = new VideoSource(capturerNativeSource);
 
             observer = videoSource.getCapturerObserver();
         } else {
             screenNativeSource = CreateVideoSource(surfaceTextureHelper, bIsScreenCapturer);
+            screenTextureHelper = surfaceTextureHelper;
             VideoSource videoSource = new VideoSource(screenNativeSource);
 
             observer = videoSource.getCapturerObserver();
@@ -423,6 +436,7 @@ public abstract class MediaEngine {
             StopVideo();
 
             videoCapturer.dispose();
+            capturerTextureHelper.dispose();
             videoCapturer = null;
             capturerNativeSource = 0;
         }
@@ -568,10 +582,10 @@ public abstract class MediaEngine {
     }
 
     public void unattachMediaStream(@NonNull VideoSink videoSink, MediaStream stream) {
-        long pointer = getOrCreateVideoSinkRenderer(videoSink);
+        Long pointer = videoSinks.get(videoSink);
         Log.d(TAG, "unattachMediaStream: calling for " + pointer);
-        // Zero means no native renderer exists for this sink, so there is nothing to detach.
-        if (0 == pointer || null == stream)
+        // Null means no native renderer exists for this sink, so there is nothing to detach.
+        if (null == pointer || null == stream)
             return;
 
         UnAttachMediaStream(stream.peerId(), stream.label(), pointer);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.webrtc.CameraCapturer;
 import org.webrtc.ScreenCapturerAndroid;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoSink;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +95,10 @@ public class MediaEngineTest {
         assertSame(capturer, getField(app, "screenCapturer"));
         assertEquals(List.of(1280, 720, true), List.of(capturer.width, capturer.height, capturer.capturing));
         assertNotEquals(0, nativeEngine(app).screen);
+        SurfaceTextureHelper helper = getField(app, "screenTextureHelper");
         app.stopScreenCapturer();
         assertFalse(capturer.capturing);
+        assertTrue(helper.disposed);
         assertEquals(0, nativeEngine(app).screen);
     }
 
@@ -130,6 +134,7 @@ public class MediaEngineTest {
         assertEquals(List.of(Set.of()), List.copyOf(renderers.values()));
         b.stop();
         assertTrue(renderers.isEmpty());
+        assertTrue(b.attachMediaStream(sink, b.events.stream));
     }
 
     @Test
@@ -202,6 +207,7 @@ public class MediaEngineTest {
 
     @Test
     public void invalidCallsAreRefused() throws Exception {
+        assertThrows(MediaEngineException.class, () -> new App("", false, null));
         a = new App("a", false, null);
         VideoSink sink = new VideoSink() {
         };
