@@ -2,6 +2,6 @@
 package org.webrtc;
 
 public class DefaultVideoDecoderFactory implements VideoDecoderFactory {
-    public DefaultVideoDecoderFactory(EglBaseMethods.Context eglContext) {
+    public DefaultVideoDecoderFactory(EglBase.Context eglContext) {
     }
 }

@@ -2,6 +2,6 @@
 package org.webrtc;
 
 public class DefaultVideoEncoderFactory implements VideoEncoderFactory {
-    public DefaultVideoEncoderFactory(EglBaseMethods.Context eglContext, boolean enableIntelVp8Encoder, boolean enableH264HighProfile) {
+    public DefaultVideoEncoderFactory(EglBase.Context eglContext, boolean enableIntelVp8Encoder, boolean enableH264HighProfile) {
     }
 }

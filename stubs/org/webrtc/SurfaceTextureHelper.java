@@ -4,7 +4,7 @@ package org.webrtc;
 public class SurfaceTextureHelper {
     public boolean disposed;
 
-    public static SurfaceTextureHelper create(String threadName, EglBaseMethods.Context sharedContext) {
+    public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
         return new SurfaceTextureHelper();
     }
 

@@ -19,7 +19,7 @@ import java.util.Set;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.webrtc.EglBaseMethods;
+import org.webrtc.EglBase;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoDecoderFactory;
@@ -69,7 +69,7 @@ public class ShadowMediaEngine {
     }
 
     @Implementation
-    protected boolean Init(Context context, String id, EglBaseMethods.Context eglbase, VideoCapturer video_capturer, VideoEncoderFactory encoder, VideoDecoderFactory decoder, AbstractNativeMediaCryptoCallback mediacrypto) {
+    protected boolean Init(Context context, String id, EglBase.Context eglbase, VideoCapturer video_capturer, VideoEncoderFactory encoder, VideoDecoderFactory decoder, AbstractNativeMediaCryptoCallback mediacrypto) {
         deviceId = id;
         cryptoDelegate = mediacrypto;
         return !id.isEmpty();

@@ -32,7 +32,6 @@ import org.webrtc.CapturerObserver;
 import org.webrtc.DefaultVideoDecoderFactory;
 import org.webrtc.DefaultVideoEncoderFactory;
 import org.webrtc.EglBase;
-import org.webrtc.EglBaseMethods;
 import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
@@ -56,7 +55,7 @@ public abstract class MediaEngine {
     private static HandlerThread ThreadHandler;
     public static final String TAG;
     @NonNull
-    private EglBaseMethods eglBase = EglBaseMethods.createEgl10(EglBaseMethods.CONFIG_PIXEL_BUFFER);
+    private EglBase eglBase = EglBase.createEgl10(EglBase.CONFIG_PIXEL_BUFFER);
     @NonNull
     protected StreamListener mStreamListener;
     private Handler mHandler;
@@ -227,14 +226,14 @@ public abstract class MediaEngine {
     }
 
     private void resetEglContext() {
-        EglBaseMethods previous = eglBase;
+        EglBase previous = eglBase;
         try {
             // EGL14 requires API 18 (JELLY_BEAN_MR2). If creation throws, eglBase keeps its
             // previous instance, and onEglBaseRecreated is still called with it.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                eglBase = EglBaseMethods.createEgl14(EglBaseMethods.CONFIG_PIXEL_BUFFER);
+                eglBase = EglBase.createEgl14(EglBase.CONFIG_PIXEL_BUFFER);
             } else {
-                eglBase = EglBaseMethods.createEgl10(EglBaseMethods.CONFIG_PIXEL_BUFFER);
+                eglBase = EglBase.createEgl10(EglBase.CONFIG_PIXEL_BUFFER);
             }
             previous.release();
         } catch (Exception e) {
@@ -357,7 +356,7 @@ public abstract class MediaEngine {
     }
 
     private void initVideoCapturer(@NonNull VideoCapturer videoCapturer, boolean bIsScreenCapturer, int width, int height) {
-        EglBaseMethods.Context rootEGLContext = eglBase.getEglBaseContext();
+        EglBase.Context rootEGLContext = eglBase.getEglBaseContext();
 
         SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create(VIDEO_CAPTURER_THREAD_NAME, rootEGLContext);
 
@@ -458,7 +457,7 @@ public abstract class MediaEngine {
 
     private native boolean Init(@NonNull Context context,
                                 @NonNull String id,
-                                @NonNull EglBaseMethods.Context eglbase,
+                                @NonNull EglBase.Context eglbase,
                                 @NonNull VideoCapturer video_capturer,
                                 @NonNull VideoEncoderFactory encoder,
                                 @NonNull VideoDecoderFactory decoder,
