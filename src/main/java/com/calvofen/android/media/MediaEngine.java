@@ -171,8 +171,6 @@ public abstract class MediaEngine {
             cameraEnumerator = new Camera1Enumerator(application);
         }
 
-        final Context app = application;
-
         // One HandlerThread is shared by every MediaEngine in the process and is never quit here.
         // Each instance posts its Init and Release to the same looper.
         if (null == ThreadHandler) {
@@ -189,7 +187,7 @@ public abstract class MediaEngine {
             public void run() {
                 // Runs on the shared "SDK" thread. The videoCapturer field is still null here,
                 // because the camera is only created after this latch is released.
-                boolean init = Init(app, deviceId,
+                boolean init = Init(application, deviceId,
                         eglBase.getEglBaseContext(),
                         videoCapturer,
                         new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true),
@@ -230,7 +228,7 @@ public abstract class MediaEngine {
         try {
             // EGL14 requires API 18 (JELLY_BEAN_MR2). If creation throws, eglBase keeps its
             // previous instance, and onEglBaseRecreated is still called with it.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 eglBase = EglBase.createEgl14(EglBase.CONFIG_PIXEL_BUFFER);
             } else {
                 eglBase = EglBase.createEgl10(EglBase.CONFIG_PIXEL_BUFFER);
@@ -532,7 +530,6 @@ public abstract class MediaEngine {
 
     public void onStreamRemoved(String peerId, long pointer) {
         Log.d(TAG, "Java stream removed");
-        MediaStream mediaStream = new MediaStream(peerId, pointer);
         mStreamListener.onStreamRemoved(peerId);
     }
     
@@ -544,7 +541,6 @@ public abstract class MediaEngine {
     
     public void onScreenStreamRemoved(String peerId, long pointer) {
         Log.d(TAG, "Java stream removed corresponding to screen");
-        MediaStream mediaStream = new MediaStream(peerId, pointer, MediaStreamType.ScreenShare);
         mStreamListener.onScreenStreamRemoved(peerId);
     }
 
